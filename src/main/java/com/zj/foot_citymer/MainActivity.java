@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				//记录上上次加载的数据类型
 				lastStatu = statu;
 				 int count = orderArray == null?0:orderArray.length();
-				 lvData.setSelection(list.size() - count);
+				 lvData.getRefreshableView().setSelection(list.size() - count);
 			}
 		});
 		task.execute();

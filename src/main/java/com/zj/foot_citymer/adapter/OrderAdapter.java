@@ -415,7 +415,7 @@ public class OrderAdapter extends BaseAdapter {
 				} else if ("queueShouhuo".equals(type)) {
 					showExitGameAlert(position, true);
 				} else if ("fahuo".equals(type)) {
-					Map<String, String> map = new HashMap<String, String>();
+					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("orderId", orders.get(position).getId()+"");
 					ScreenManager.getInstance().jumpHasValueActivity(context,
 							CourierShippingActivity.class, map);
