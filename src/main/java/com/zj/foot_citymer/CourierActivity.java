@@ -85,7 +85,7 @@ public class CourierActivity extends Activity implements AdapterView.OnItemClick
 		UrlObj urls = new UrlObj("shop", "getCourier", map);
 		String url = UrlMake.UrlMake(urls);
 		parameters.add(new BasicNameValuePair("command", url));
-		PostDateloadTask task = new PostDateloadTask("https://api.example/shop/interface",
+		PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN,
 				parameters, new LoadDataListener() {
 					@Override
 					public void onLoadJsonListener(String result) {

@@ -106,7 +106,7 @@ public class LoginActivity extends Activity{
 				String url = UrlMake.UrlMake(urls);
 				BasicNameValuePair pair = new BasicNameValuePair("command", url);
 				parameters.add(pair);
-				PostDateloadTask task = new PostDateloadTask("http://shop-api.example/ccshop/interface", parameters, new LoadDataListener() {
+				PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
 					@Override
 					public void onLoadJsonListener(String result) {
 						DialogUtil.dismissProgressDialog();

@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		String url = UrlMake.UrlMake(urls);
 		BasicNameValuePair pair = new BasicNameValuePair("command", url);
 		parameters.add(pair);
-		PostDateloadTask task = new PostDateloadTask("http://shop-api.example/ccshop/interface", parameters, new LoadDataListener() {
+		PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
 			private JSONArray orderArray;
 			@Override
 			public void onLoadJsonListener(String result) {

@@ -101,7 +101,7 @@ public class MyOrderDetailsActivity extends Activity {
 			// If type matches none of the three branches, urls stays null when it is passed here.
 			String url = UrlMake.UrlMake(urls);
 			nvps.add(new BasicNameValuePair("command",url));
-			PostDateloadTask task = new PostDateloadTask("http://api.example/shop/interface",nvps,
+			PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN,nvps,
 					new LoadDataListener() {
 						@Override
 						public void onLoadJsonListener(String store) {

@@ -313,7 +313,7 @@ public class OrderAdapter extends BaseAdapter {
 			parameters.add(new BasicNameValuePair("command", url));
 
 			PostDateloadTask task = new PostDateloadTask(
-					"http://shop.example/interface", parameters, new LoadDataListener() {
+					com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
 						@Override
 						public void onLoadJsonListener(String result) {
 							DialogUtil.dismissProgressDialog();

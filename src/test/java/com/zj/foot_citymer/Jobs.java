@@ -1,0 +1,76 @@
+package com.zj.foot_citymer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zj.foot_citymer.model.UserObj;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import shopbackend.ShopBackend;
+
+/** What the job tests share: the stand-in backend, its seed user, and waiting for its answers. */
+final class Jobs {
+
+	/** Starts the stand-in backend afresh from its seed data and keeps its shop user signed in. */
+	static void signedIn() throws Exception {
+		ShopBackend.start();
+		UserObj.getInstance().settingData("1", "0", "足下小店", "13800138000", "");
+	}
+
+	/** Lets the app's requests to the backend finish and their answers reach the screen. */
+	static void awaitServer() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+					return;
+				}
+			}
+			Thread.sleep(5);
+		}
+	}
+
+	/** The adapter behind a list, without the header and footer a pull-to-refresh list adds. */
+	static ListAdapter adapter(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static ListAdapter orders(Activity main) {
+		return adapter(((PullToRefreshListView) main.findViewById(R.id.myorder_lv_order)).getRefreshableView());
+	}
+
+	/** A row as the list's adapter builds it. */
+	static View row(ListAdapter adapter, int position) {
+		return adapter.getView(position, null, null);
+	}
+
+	/** Pulls the order list down (reload) or up (next page), through the listener the screen set. */
+	@SuppressWarnings("unchecked")
+	static void pull(Activity main, boolean down) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.myorder_lv_order);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list);
+		if (down) {
+			listener.onPullDownToRefresh(list);
+		} else {
+			listener.onPullUpToRefresh(list);
+		}
+		awaitServer();
+	}
+}
