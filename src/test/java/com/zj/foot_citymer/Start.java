@@ -12,15 +12,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import shopbackend.ShopBackend;
+
 /**
- * The host's part, run by the README's start command: starts the manifest's launcher activity
- * under Robolectric and prints what its first screen shows.
+ * The host's part, run by the README's start command: starts the stand-in backend, then the
+ * manifest's launcher activity under Robolectric, and prints what its first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		ShopBackend.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
