@@ -15,33 +15,50 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.foot_citymer.model.UserObj;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import shopbackend.ShopBackend;
 
 /** What the job tests share: the stand-in backend, its seed user, and waiting for its answers. */
 final class Jobs {
 
-	/** Starts the stand-in backend afresh from its seed data and keeps its shop user signed in. */
-	static void signedIn() throws Exception {
+	/** Requests the app has handed to AsyncTask and that have not finished yet. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
+	/**
+	 * Starts the stand-in backend afresh from its seed data, and counts the app's background
+	 * tasks (still run in order by AsyncTask's own executor) so that a test can wait for them.
+	 */
+	static void backend() throws Exception {
 		ShopBackend.start();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/** The backend, with its shop user signed in. */
+	static void signedIn() throws Exception {
+		backend();
 		UserObj.getInstance().settingData("1", "0", "足下小店", "13800138000", "");
 	}
 
 	/** Lets the app's requests to the backend finish and their answers reach the screen. */
 	static void awaitServer() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-					return;
-				}
+		do {
+			for (long end = System.currentTimeMillis() + 10000; pending.get() > 0 && System.currentTimeMillis() < end;) {
+				Thread.sleep(2);
 			}
-			Thread.sleep(5);
-		}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (pending.get() > 0);
 	}
 
 	/** The adapter behind a list, without the header and footer a pull-to-refresh list adds. */

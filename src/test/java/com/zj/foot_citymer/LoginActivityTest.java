@@ -16,15 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import shopbackend.ShopBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		ShopBackend.start();
+		Jobs.backend();
 		activity = Robolectric.setupActivity(LoginActivity.class);
 	}
 
