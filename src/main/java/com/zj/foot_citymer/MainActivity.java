@@ -229,6 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			lastBtn = okBtn;
 			pageNum = 1;
 			statu = 3;
+			isAll = false;
 			httpUtil(statu);
 			break;
 		case R.id.myorder_rb_pending_ok:

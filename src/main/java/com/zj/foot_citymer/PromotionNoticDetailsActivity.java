@@ -27,9 +27,9 @@ public class PromotionNoticDetailsActivity extends Activity implements View.OnCl
 		// keeps its layout defaults.
 		PromotionNotice notic = (PromotionNotice)getIntent().getSerializableExtra("notic");
 		if(notic != null){
-			// Notices with no content hide the title view.
+			// Notices with no content hide the content view.
 			if(notic.getContent() == null || "".equals(notic.getContent())){
-				tvNoticTitle.setVisibility(View.GONE);
+				tvNoticContent.setVisibility(View.GONE);
 			}
 			// Opening a notice whose isNew is 1 tells the database to update that notice by its
 			// id.

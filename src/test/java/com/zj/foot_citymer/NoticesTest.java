@@ -114,6 +114,16 @@ public class NoticesTest {
 		}
 	}
 
+	@Test
+	public void aNoticeWithoutContentShowsItsTitle() {
+		push("冬季促销", "", "2026-12-01 09:00");
+		Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+		PromotionNoticDetailsActivity details = Robolectric.buildActivity(PromotionNoticDetailsActivity.class, open).setup().get();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.promotion_notice_details_title).getVisibility());
+		assertEquals("冬季促销", text(details, R.id.promotion_notice_details_title));
+		assertEquals(View.GONE, details.findViewById(R.id.promotion_notice_details_content).getVisibility());
+	}
+
 	private PromotionNoticeActivity notices() {
 		main.findViewById(R.id.btn_Left).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

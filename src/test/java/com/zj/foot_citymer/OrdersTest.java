@@ -130,6 +130,17 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aRedPacketOnTheSignedTabRemovesTheRowThere() throws Exception {
+		ListAdapter signed = tab(R.id.myorder_rb_pending_qianshou);
+		Jobs.row(signed, 0).findViewById(R.id.myorder_btn2).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.send_red_etMoney)).setText("8");
+		confirm(R.id.send_red_btnQueue);
+		assertEquals(main.getString(R.string.toast_sendred_sucess), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, signed.getCount());
+		assertEquals(main.getString(R.string.myorder_pending_qianshou), status(signed, 0));
+	}
+
+	@Test
 	public void cancellingAnOrderInTheListRemovesIt() throws Exception {
 		ListAdapter orders = tab(R.id.myorder_rb_tobe_shipped);
 		Jobs.row(orders, 0).findViewById(R.id.myorder_btn1).performClick();

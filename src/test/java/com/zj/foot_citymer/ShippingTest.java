@@ -1,10 +1,13 @@
 package com.zj.foot_citymer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,7 +79,11 @@ public class ShippingTest {
 
 		pick(shipping, R.id.courier_shipping_ly_courier, CourierActivity.class, couriers -> {
 			ListView list = laidOut(couriers);
+			list.performItemClick(list.getChildAt(0), 0, 0);
 			list.performItemClick(list.getChildAt(1), 1, 1);
+			laidOut(couriers);
+			assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.order_kuaidi_cb_check)).isChecked());
+			assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.order_kuaidi_cb_check)).isChecked());
 			couriers.findViewById(R.id.btn_right).performClick();
 		});
 		assertEquals("钱七", ((TextView) shipping.findViewById(R.id.courier_shipping_tv_courier)).getText().toString());

@@ -107,11 +107,11 @@ public class CourierListAdapter extends BaseAdapter{
 		if ("CourierShippingActivity".equals(actName)) {
 			holder.cbDefault.setVisibility(View.VISIBLE);
 		} else {
-			// Its checked state is set only on the hidden branch; on the visible branch a recycled
-			// row keeps the state of whatever item it showed before.
 			holder.cbDefault.setVisibility(View.GONE);
-			holder.cbDefault.setChecked(kuaidi.get(position).isCheck());		
-		}		
+		}
+		// The checked state is set whatever the visibility, so a recycled row never keeps the
+		// state of the item it showed before.
+		holder.cbDefault.setChecked(kuaidi.get(position).isCheck());
 			
 		return convertView;
 	}
