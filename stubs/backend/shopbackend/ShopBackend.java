@@ -49,6 +49,14 @@ public class ShopBackend {
 		}
 	}
 
+	/** Stops the server, as when the shop's server can't be reached. */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
 	/** The current couriers, as the calls have left them. */
 	public static synchronized JSONArray couriers() throws JSONException {
 		return data.getJSONArray("couriers");

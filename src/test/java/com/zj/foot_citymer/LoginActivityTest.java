@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import shopbackend.ShopBackend;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity activity;
@@ -35,10 +37,12 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+	public void loginRefusesEmptyFieldsAWrongPasswordAndNoServer() throws Exception {
 		assertEquals(activity.getString(R.string.toast_input_username), login("", "123456"));
 		assertEquals(activity.getString(R.string.toast_input_userpwd), login("13800138000", ""));
 		assertEquals("登陆失败，用户名或密码错误", login("13800138000", "654321"));
+		ShopBackend.stop();
+		assertEquals("服务器连接异常", login("13800138000", "123456"));
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
