@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,15 +24,7 @@ public class CouriersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Jobs.signedIn();
-		main = Robolectric.setupActivity(MainActivity.class);
-		Jobs.awaitServer();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		main = Jobs.ordersScreen().get();
 	}
 
 	private static String save(CourierEditActivity edit, String name, String idCard, String tel) throws Exception {
@@ -56,7 +47,7 @@ public class CouriersTest {
 		assertEquals(2, list.getAdapter().getCount());
 
 		couriers.findViewById(R.id.btn_right).performClick();
-		CourierEditActivity add = next(couriers, CourierEditActivity.class);
+		CourierEditActivity add = Jobs.next(couriers, CourierEditActivity.class);
 		assertEquals(couriers.getString(R.string.toast_name_notnull), save(add, "", "", ""));
 		assertEquals(couriers.getString(R.string.toast_idcard_nottrue), save(add, "孙八", "310101199003074561", "13700003333"));
 		assertEquals(couriers.getString(R.string.toast_tel_nottrue), save(add, "孙八", "310101199003074562", "1370000333"));
@@ -70,13 +61,13 @@ public class CouriersTest {
 		assertEquals(3, list.getAdapter().getCount());
 
 		list.performItemClick(null, 2, 2);
-		CourierEditActivity edit = next(couriers, CourierEditActivity.class);
+		CourierEditActivity edit = Jobs.next(couriers, CourierEditActivity.class);
 		assertEquals("孙八", ((EditText) edit.findViewById(R.id.courier_edit_etName)).getText().toString());
 		assertEquals("保存成功", save(edit, "孙八", "310101199003074562", "13700004444"));
 		assertEquals("13700004444", ShopBackend.couriers().getJSONObject(2).getString("phone"));
 
 		list.performItemClick(null, 2, 2);
-		CourierEditActivity delete = next(couriers, CourierEditActivity.class);
+		CourierEditActivity delete = Jobs.next(couriers, CourierEditActivity.class);
 		delete.findViewById(R.id.btn_right).performClick();
 		Jobs.awaitServer();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

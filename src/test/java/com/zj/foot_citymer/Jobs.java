@@ -1,8 +1,10 @@
 package com.zj.foot_citymer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.zj.foot_citymer.model.UserObj;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import shopbackend.ShopBackend;
@@ -49,6 +53,21 @@ final class Jobs {
 	static void signedIn() throws Exception {
 		backend();
 		UserObj.getInstance().settingData("1", "0", "足下小店", "13800138000", "");
+	}
+
+	/** The signed-in shop user's order screen, with its first page loaded. */
+	static ActivityController<MainActivity> ordersScreen() throws Exception {
+		signedIn();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		awaitServer();
+		return controller;
+	}
+
+	/** The screen that an activity started last, started as the system would. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Lets the app's requests to the backend finish and their answers reach the screen. */

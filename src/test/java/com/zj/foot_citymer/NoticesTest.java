@@ -36,9 +36,7 @@ public class NoticesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Jobs.signedIn();
-		main = Robolectric.setupActivity(MainActivity.class);
-		Jobs.awaitServer();
+		main = Jobs.ordersScreen().get();
 	}
 
 	/** Sends what the push SDK sends for a message, and lets the receiver handle it. */
@@ -77,7 +75,7 @@ public class NoticesTest {
 		assertEquals(2, notifications().size());
 		assertEquals(2, stored().size());
 
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Jobs.ordersScreen();
 		main = controller.get();
 		assertEquals(R.drawable.btn_notice_has_new, background(main.findViewById(R.id.btn_Left)));
 		PromotionNoticeActivity notices = notices();
@@ -88,8 +86,7 @@ public class NoticesTest {
 		assertEquals(R.drawable.btn_notice, background(main.findViewById(R.id.btn_Left)));
 
 		list.performItemClick(null, 0, 0);
-		PromotionNoticDetailsActivity details = Robolectric.buildActivity(PromotionNoticDetailsActivity.class,
-				shadowOf(notices).getNextStartedActivity()).setup().get();
+		PromotionNoticDetailsActivity details = Jobs.next(notices, PromotionNoticDetailsActivity.class);
 		assertEquals("新品上架", text(details, R.id.promotion_notice_details_title));
 		assertEquals("运动鞋到货", text(details, R.id.promotion_notice_details_content));
 
@@ -126,8 +123,7 @@ public class NoticesTest {
 
 	private PromotionNoticeActivity notices() {
 		main.findViewById(R.id.btn_Left).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(PromotionNoticeActivity.class, intent).setup().get();
+		return Jobs.next(main, PromotionNoticeActivity.class);
 	}
 
 	@Test

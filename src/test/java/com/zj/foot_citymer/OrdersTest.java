@@ -2,11 +2,9 @@ package com.zj.foot_citymer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -18,7 +16,6 @@ import com.zj.foot_citymer.model.OrderItemInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,9 +28,7 @@ public class OrdersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Jobs.signedIn();
-		main = Robolectric.setupActivity(MainActivity.class);
-		Jobs.awaitServer();
+		main = Jobs.ordersScreen().get();
 	}
 
 	private ListAdapter tab(int tabId) throws Exception {
@@ -76,8 +71,7 @@ public class OrdersTest {
 
 	private MyOrderDetailsActivity details(ListAdapter orders, int position) {
 		Jobs.row(orders, position).findViewById(R.id.myorder_btn_more).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(MyOrderDetailsActivity.class, intent).setup().get();
+		return Jobs.next(main, MyOrderDetailsActivity.class);
 	}
 
 	@Test

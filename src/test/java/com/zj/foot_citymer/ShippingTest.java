@@ -32,10 +32,8 @@ public class ShippingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Jobs.signedIn();
-		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		mainController = Jobs.ordersScreen();
 		main = mainController.get();
-		Jobs.awaitServer();
 		main.findViewById(R.id.myorder_rb_tobe_shipped).performClick();
 		Jobs.awaitServer();
 	}
