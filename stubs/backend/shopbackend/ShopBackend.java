@@ -169,6 +169,9 @@ public class ShopBackend {
 			}
 			return move(order, DONE);
 		case "shop/getCourier":
+			if (find(users, "userId", userId) == null) {
+				return refuse("no such user");
+			}
 			JSONArray list = new JSONArray();
 			for (int i = 0; i < couriers.length(); i++) {
 				if (couriers.getJSONObject(i).getInt("userId") == userId) {

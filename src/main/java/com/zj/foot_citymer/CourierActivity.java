@@ -92,7 +92,7 @@ public class CourierActivity extends Activity implements AdapterView.OnItemClick
 						DialogUtil.dismissProgressDialog();
 						// A null or empty response changes nothing on screen.
 						if (result != null && !"".equals(result)) {
-							lists = new ArrayList<CourierInfo>();
+							List<CourierInfo> loaded = new ArrayList<CourierInfo>();
 							try {
 								JSONObject jsonObject = new JSONObject(result);
 								String resultStr = jsonObject
@@ -111,8 +111,9 @@ public class CourierActivity extends Activity implements AdapterView.OnItemClick
 												obj.optString("idCard"),
 												obj.optString("phone"),
 												obj.optString("pic"),false);
-										lists.add(info);
+										loaded.add(info);
 									}
+									lists = loaded;
 									// A new adapter is built on every load, so a row checked
 									// earlier is unchecked after a reload.
 									adapter = new CourierListAdapter(

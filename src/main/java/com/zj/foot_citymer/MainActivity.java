@@ -121,6 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@SuppressLint("SimpleDateFormat")
 	private void httpUtil(final int falg) {
 		if (!Util.isConnectionInterNet(getApplicationContext())) {
+			new FinishRefresh(lvData).execute();
 			return;
 		}
 		DialogUtil.showLoadDialog(this, R.string.dialog_str);
@@ -298,7 +299,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum++;
+				// Without a connection nothing loads, so the page number stays.
+				if (Util.isConnectionInterNet(getApplicationContext())) {
+					pageNum++;
+				}
 				httpUtil(statu);
 		}
 	}

@@ -86,8 +86,8 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		showExitGameAlert(position);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so the item click does not also open the notice.
+		return true;
 	}
 	
 	class btnClick implements View.OnClickListener{

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.zj.foot_citymer.model.UserObj;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,18 @@ public class CouriersTest {
 		Jobs.awaitServer();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShopBackend.couriers().length());
+	}
+
+	@Test
+	public void aRefusedReloadKeepsTheListedCouriersUsable() throws Exception {
+		ActivityController<CourierActivity> controller = Robolectric.buildActivity(CourierActivity.class).setup();
+		Jobs.awaitServer();
+		UserObj.getInstance().settingData("", "", "", "", "");
+		controller.pause().resume();
+		Jobs.awaitServer();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_data);
+		list.performItemClick(null, 1, 1);
+		CourierEditActivity edit = Jobs.next(controller.get(), CourierEditActivity.class);
+		assertEquals("钱七", ((EditText) edit.findViewById(R.id.courier_edit_etName)).getText().toString());
 	}
 }

@@ -90,7 +90,7 @@ public class NoticesTest {
 		assertEquals("新品上架", text(details, R.id.promotion_notice_details_title));
 		assertEquals("运动鞋到货", text(details, R.id.promotion_notice_details_content));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.myorder_alert_btnQueue).performClick();
 		assertEquals(1, list.getAdapter().getCount());

@@ -1,16 +1,23 @@
 package com.zj.foot_citymer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zj.foot_citymer.model.OrderItemInfo;
 
 import org.junit.Before;
@@ -67,6 +74,37 @@ public class OrdersTest {
 			assertEquals(2, orders.getCount());
 			assertEquals(main.getString(texts[i]), status(orders, 1));
 		}
+	}
+
+	@Test
+	public void anOfflinePullEndsItsRefreshAndSkipsNoPage() throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.myorder_lv_order);
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		list.setRefreshing(false);
+		Jobs.pull(main, false);
+		assertFalse(list.isRefreshing());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		Jobs.pull(main, false);
+		assertEquals(2 * ShopBackend.PAGE_SIZE, Jobs.orders(main).getCount());
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnOrder() throws Exception {
+		Jobs.pull(main, false);
+		Jobs.pull(main, false);
+		ListAdapter orders = Jobs.orders(main);
+		View row = Jobs.row(orders, 0);
+		assertEquals(View.GONE, row.findViewById(R.id.myorder_ly_courier).getVisibility());
+		orders.getView(6, row, null);
+		assertEquals(main.getString(R.string.myorder_toreceive_the_goods), status(orders, 6));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myorder_ly_courier).getVisibility());
+		orders.getView(10, row, null);
+		assertEquals(main.getString(R.string.myorder_pending_ok), status(orders, 10));
+		Dialog before = ShadowDialog.getLatestDialog();
+		row.findViewById(R.id.myorder_btn1).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	private MyOrderDetailsActivity details(ListAdapter orders, int position) {

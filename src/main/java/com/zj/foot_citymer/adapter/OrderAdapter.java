@@ -179,12 +179,18 @@ public class OrderAdapter extends BaseAdapter {
 		imageLoader.displayImage(orders.get(position).getProducts().get(0).getProImg(), holder.ivPro,
 				options, animateFirstListener);
 		
+		// Only a to-be-shipped order hides the courier views, so a recycled row shows them again.
+		holder.lyCourier.setVisibility(View.VISIBLE);
+		holder.kuaidi.setVisibility(View.VISIBLE);
+		holder.tvCourier_money.setVisibility(View.VISIBLE);
+		holder.tvCourMoney.setVisibility(View.VISIBLE);
 		// Button layout is chosen by comparing the status text with localized string resources, so
 		// the status must match those strings exactly.
 		if (context.getResources().getString(R.string.myorder_pending_ok).equals(orders.get(position).getOrderStatu())) {
 			holder.btnCancle.setVisibility(View.VISIBLE);
 			holder.btnQueueSh.setVisibility(View.GONE);
 			holder.btnCancle.setText(context.getResources().getString(R.string.myorder_send_redok));
+			holder.btnCancle.setOnClickListener(null);
 		} else if (context.getResources().getString(R.string.myorder_pending_qianshou).equals(orders.get(position).getOrderStatu())) {
 			holder.btnCancle.setVisibility(View.GONE);
 			holder.btnQueueSh.setVisibility(View.VISIBLE);

@@ -111,10 +111,9 @@ public class ShoppingProductAdapter extends BaseAdapter {
 		myHolder.tv_productName.setText(products.get(position).getProName());
 		myHolder.tvPrice.setText("￥"
 				+ ds.format(products.get(position).getProPrice()));
-		// The quantity also goes through the two-decimal format, so 3 shows as "x3.00". getProNum
-		// must yield a number for format to accept it.
+		// The quantity is a whole number and is shown as it is, so 3 shows as "x3".
 		myHolder.tvNum.setText("x"
-				+ ds.format(products.get(position).getProNum()));
+				+ products.get(position).getProNum());
 		// Here the raw quantity is used unformatted, so 3 and "box" give "3/box".
 		myHolder.tvUntils.setText(products.get(position).getProNum() + "/"
 				+ products.get(position).getProUtil());

@@ -63,6 +63,7 @@ public class DBManager {
 					cursor.getInt(cursor.getColumnIndex(SqliteHelper.ISNEW)));
 			notics.add(notic);
 		}
+		cursor.close();
 		return notics;
 	}
 
@@ -74,9 +75,11 @@ public class DBManager {
 		if (cursor.moveToNext()) {
 			int count = cursor.getInt(0);
 			if (count > 0) {
+				cursor.close();
 				return true;
 			}
 		}
+		cursor.close();
 		return false;
 	}
 

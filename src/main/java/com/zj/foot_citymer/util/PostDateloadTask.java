@@ -73,6 +73,7 @@ public class PostDateloadTask extends AsyncTask<Void, Void, String> {
 			while ((temp = br.readLine()) != null) {
 				content.append(temp); // 将信息添加到content中
 			}
+			br.close();
 			return content.toString();
 
 		} catch (UnsupportedEncodingException e) {

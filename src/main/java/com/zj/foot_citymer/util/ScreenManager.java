@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.zj.foot_citymer.R;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
@@ -39,8 +40,13 @@ public class ScreenManager extends Application {
 
 	// 添加Activity到容器最前面
 	public void addActivity(Activity activity) {
-		// The newest activity goes to the head. Entries are never removed, so finished activities
-		// stay referenced.
+		// The newest activity goes to the head. Finished activities are dropped first, so the
+		// list does not keep them referenced.
+		for (Iterator<Activity> it = mList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		mList.addFirst(activity);
 	}
 
@@ -48,11 +54,12 @@ public class ScreenManager extends Application {
 	public void exitApplication() {
 		// 遍历所有Activity并finish
 		try {
-			// The list is not cleared afterwards. Activities already finishing are skipped.
+			// Activities already finishing are skipped. The list is cleared afterwards.
 			for (Activity activity : mList) {
 				if (activity != null && !activity.isFinishing())
 					activity.finish();
 			}
+			mList.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,8 +111,8 @@ public class ScreenManager extends Application {
 				intent.putExtra(entry.getKey(), entry.getValue());
 			}
 		}
-		mAct.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		mAct.startActivity(intent);
+		mAct.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
 
 	/**
@@ -122,8 +129,8 @@ public class ScreenManager extends Application {
 
 	public void jumpNoValueActivity(Activity mAct, Class<?> act) {
 		intent = new Intent(mAct, act);
-		mAct.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		mAct.startActivity(intent);
+		mAct.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
 
 	public LinkedList<Activity> getFirstActivity() {
