@@ -2,8 +2,11 @@ package shopbackend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -11,6 +14,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -21,8 +28,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Stand-in for the shop's backend, which can't be had: a small HTTP server on 127.0.0.1 port 80
- * that answers the app's POSTed "command" JSON. Its data lives in memory, loaded from seed.json
+ * Stand-in for the shop's backend, which can't be had: a small HTTPS server on 127.0.0.1 port 443
+ * that answers the app's POSTed "command" JSON. Its key is the one in the trust store that the
+ * JVM setting javax.net.ssl.trustStore names, so the app's client trusts it. Its data lives in memory, loaded from seed.json
  * beside this file, and every call reads and changes that data.
  */
 public class ShopBackend {
@@ -43,7 +51,9 @@ public class ShopBackend {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
 		if (server == null) {
 			statusTexts = readStatusTexts();
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			server = https;
 			server.createContext("/", ShopBackend::handle);
 			server.start();
 		}
@@ -65,6 +75,19 @@ public class ShopBackend {
 	/** The order with that id, as the calls have left it. */
 	public static synchronized JSONObject order(int orderId) {
 		return find(data.optJSONArray("orders"), "orderId", orderId);
+	}
+
+	private static SSLContext tls() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
 	}
 
 	private static String[] readStatusTexts() throws Exception {

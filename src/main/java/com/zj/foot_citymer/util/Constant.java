@@ -10,7 +10,7 @@ public class Constant {
 	/**
 	 * This is the base endpoint for backend requests.
 	 */
-	public static final String URLMAIN = "http://backend.example/shop/interface";
+	public static final String URLMAIN = "https://backend.example/shop/interface";
 
 	/**
 	 * App ID
