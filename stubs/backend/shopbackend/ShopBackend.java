@@ -18,7 +18,6 @@ import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
@@ -30,8 +29,8 @@ import org.w3c.dom.NodeList;
 /**
  * Stand-in for the shop's backend, which can't be had: a small HTTPS server on 127.0.0.1 port 443
  * that answers the app's POSTed "command" JSON. Its key is the one in the trust store that the
- * JVM setting javax.net.ssl.trustStore names, so the app's client trusts it. Its data lives in memory, loaded from seed.json
- * beside this file, and every call reads and changes that data.
+ * JVM setting javax.net.ssl.trustStore names, so the app's client trusts it. Its data lives in
+ * memory, loaded from seed.json beside this file, and every call reads and changes that data.
  */
 public class ShopBackend {
 	public static final int PAGE_SIZE = 5;
