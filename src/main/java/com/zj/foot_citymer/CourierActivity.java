@@ -15,6 +15,7 @@ import com.zj.foot_citymer.adapter.CourierListAdapter;
 import com.zj.foot_citymer.model.CourierInfo;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.LoadDataListener;
 import com.zj.foot_citymer.util.PostDateloadTask;
@@ -85,7 +86,7 @@ public class CourierActivity extends Activity implements AdapterView.OnItemClick
 		UrlObj urls = new UrlObj("shop", "getCourier", map);
 		String url = UrlMake.UrlMake(urls);
 		parameters.add(new BasicNameValuePair("command", url));
-		PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN,
+		PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN,
 				parameters, new LoadDataListener() {
 					@Override
 					public void onLoadJsonListener(String result) {

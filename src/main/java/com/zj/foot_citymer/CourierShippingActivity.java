@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zj.foot_citymer.model.CourierInfo;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.LoadDataListener;
 import com.zj.foot_citymer.util.PostDateloadTask;
@@ -148,7 +149,7 @@ public class CourierShippingActivity extends Activity {
 			UrlObj urls = new UrlObj("shop", "confirmSendGood", map);
 			String url = UrlMake.UrlMake(urls);
 			parameters.add(new BasicNameValuePair("command", url));
-			PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN,
+			PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN,
 					parameters, new LoadDataListener() {
 						@Override
 						public void onLoadJsonListener(String result) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.igexin.sdk.PushManager;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.LoadDataListener;
 import com.zj.foot_citymer.util.PostDateloadTask;
@@ -106,7 +107,7 @@ public class LoginActivity extends Activity{
 				String url = UrlMake.UrlMake(urls);
 				BasicNameValuePair pair = new BasicNameValuePair("command", url);
 				parameters.add(pair);
-				PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
+				PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN, parameters, new LoadDataListener() {
 					@Override
 					public void onLoadJsonListener(String result) {
 						DialogUtil.dismissProgressDialog();

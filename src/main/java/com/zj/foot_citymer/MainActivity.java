@@ -20,6 +20,7 @@ import com.zj.foot_citymer.model.OrderItemInfo;
 import com.zj.foot_citymer.model.OrderProduct;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.FinishRefresh;
 import com.zj.foot_citymer.util.LoadDataListener;
@@ -134,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		String url = UrlMake.UrlMake(urls);
 		BasicNameValuePair pair = new BasicNameValuePair("command", url);
 		parameters.add(pair);
-		PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
+		PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN, parameters, new LoadDataListener() {
 			private JSONArray orderArray;
 			@Override
 			public void onLoadJsonListener(String result) {

@@ -17,6 +17,7 @@ import com.zj.foot_citymer.adapter.ShoppingProductAdapter;
 import com.zj.foot_citymer.model.OrderItemInfo;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.LoadDataListener;
 import com.zj.foot_citymer.util.PostDateloadTask;
@@ -101,7 +102,7 @@ public class MyOrderDetailsActivity extends Activity {
 			// If type matches none of the three branches, urls stays null when it is passed here.
 			String url = UrlMake.UrlMake(urls);
 			nvps.add(new BasicNameValuePair("command",url));
-			PostDateloadTask task = new PostDateloadTask(com.zj.foot_citymer.util.Constant.URLMAIN,nvps,
+			PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN,nvps,
 					new LoadDataListener() {
 						@Override
 						public void onLoadJsonListener(String store) {

@@ -33,6 +33,7 @@ import com.zj.foot_citymer.model.OrderProduct;
 import com.zj.foot_citymer.model.UrlObj;
 import com.zj.foot_citymer.model.UserObj;
 import com.zj.foot_citymer.util.AnimateFirstDisplayListener;
+import com.zj.foot_citymer.util.Constant;
 import com.zj.foot_citymer.util.DialogUtil;
 import com.zj.foot_citymer.util.LoadDataListener;
 import com.zj.foot_citymer.util.PostDateloadTask;
@@ -319,7 +320,7 @@ public class OrderAdapter extends BaseAdapter {
 			parameters.add(new BasicNameValuePair("command", url));
 
 			PostDateloadTask task = new PostDateloadTask(
-					com.zj.foot_citymer.util.Constant.URLMAIN, parameters, new LoadDataListener() {
+					Constant.URLMAIN, parameters, new LoadDataListener() {
 						@Override
 						public void onLoadJsonListener(String result) {
 							DialogUtil.dismissProgressDialog();
