@@ -142,7 +142,6 @@ public class CourierEditActivity extends Activity {
 						public void onLoadJsonListener(String result) {
 							DialogUtil.dismissProgressDialog();
 							if (result != null && !"".equals(result)) {
-								List<CourierInfo> lists = new ArrayList<CourierInfo>();
 								try {
 									JSONObject jsonObject = new JSONObject(
 											result);

@@ -155,7 +155,6 @@ public class CourierShippingActivity extends Activity {
 						public void onLoadJsonListener(String result) {
 							DialogUtil.dismissProgressDialog();
 							if (result != null && !"".equals(result)) {
-								List<CourierInfo> lists = new ArrayList<CourierInfo>();
 								try {
 									JSONObject jsonObject = new JSONObject(
 											result);

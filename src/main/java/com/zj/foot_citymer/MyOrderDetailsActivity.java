@@ -296,7 +296,7 @@ public class MyOrderDetailsActivity extends Activity {
 						
 					}else if("fahuo".equals(type)){
 						HashMap<String,String> map = new HashMap<String,String>();
-						map.put("orderId", new StringBuilder(String.valueOf(order.getId())).toString());//订单ID
+						map.put("orderId", String.valueOf(order.getId()));//订单ID
 						ScreenManager.getInstance().jumpHasValueActivity(MyOrderDetailsActivity.this, 
 								CourierShippingActivity.class, map);
 					}

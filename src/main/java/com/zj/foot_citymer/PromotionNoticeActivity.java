@@ -115,7 +115,7 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 					// The database row is deleted before the in-memory list entry. position must
 					// still point at the same notice, so the list must not change while the dialog
 					// is open.
-					db.delNoticFormDB(new StringBuilder(String.valueOf(notices.get(position).getId())).toString());
+					db.delNoticFormDB(String.valueOf(notices.get(position).getId()));
 					notices.remove(position);
 					adapter.notifyDataSetChanged();
 					break;

@@ -16,7 +16,6 @@ import com.zj.foot_citymer.R;
 import com.zj.foot_citymer.model.OrderProduct;
 import com.zj.foot_citymer.util.AnimateFirstDisplayListener;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -75,9 +74,8 @@ public class ShoppingProductAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// OrderProduct must be Serializable or this cast throws. A null list returns an empty
-		// string, not null.
-		return (products != null ? (Serializable) products.get(position) : "");
+		// A null list returns an empty string, not null.
+		return (products != null ? products.get(position) : "");
 	}
 
 	@Override
