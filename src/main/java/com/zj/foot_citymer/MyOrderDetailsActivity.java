@@ -225,8 +225,8 @@ public class MyOrderDetailsActivity extends Activity {
 		dlg.setView(getLayoutInflater().inflate(R.layout.send_red, null));
 		dlg.show();
 		dlg.getWindow().setGravity(Gravity.CENTER);
-		// The dialog is 80 px narrower than the screen, and its height wraps its content (-2).
-		dlg.getWindow().setLayout(width-80, -2);
+		// The dialog is 80 px narrower than the screen, and its height wraps its content.
+		dlg.getWindow().setLayout(width-80, WindowManager.LayoutParams.WRAP_CONTENT);
 		dlg.getWindow().setContentView(getLayoutInflater().inflate(R.layout.send_red, null));
 		// Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard appear for the EditText in this
 		// custom window content.
@@ -250,7 +250,7 @@ public class MyOrderDetailsActivity extends Activity {
 		dlg.show();
 		dlg.setView(getLayoutInflater().inflate(R.layout.myorder_alert_dialog, null));
 		dlg.getWindow().setGravity(Gravity.CENTER);
-		dlg.getWindow().setLayout(width-80, -2);
+		dlg.getWindow().setLayout(width-80, WindowManager.LayoutParams.WRAP_CONTENT);
 		dlg.getWindow().setContentView(getLayoutInflater().inflate(R.layout.myorder_alert_dialog, null));
 		TextView etTitle = (TextView)dlg.findViewById(R.id.myorder_alert_tvTitle);
 		TextView etContent = (TextView)dlg.findViewById(R.id.myorder_alert_tvContent);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -137,7 +138,7 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 		dlg.setView(getLayoutInflater().inflate(R.layout.myorder_alert_dialog, null));
 		dlg.show();
 		dlg.getWindow().setGravity(Gravity.CENTER);
-		dlg.getWindow().setLayout(width-80, -2);
+		dlg.getWindow().setLayout(width-80, LayoutParams.WRAP_CONTENT);
 		dlg.getWindow().setContentView(getLayoutInflater().inflate(R.layout.myorder_alert_dialog, null));
 		TextView etTitle = (TextView)dlg.findViewById(R.id.myorder_alert_tvTitle);
 		TextView etContent = (TextView)dlg.findViewById(R.id.myorder_alert_tvContent);
