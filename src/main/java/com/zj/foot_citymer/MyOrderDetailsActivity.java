@@ -214,7 +214,7 @@ public class MyOrderDetailsActivity extends Activity {
 	/*
 	 * 输入框弹窗
 	 */
-	private void showExitGameAlert(){
+	private void showSendRedAlert(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -241,7 +241,7 @@ public class MyOrderDetailsActivity extends Activity {
 	/*
 	 * 确认弹窗
 	 */
-	private void showExitGameAlert(boolean isQueue){
+	private void showConfirmAlert(boolean isQueue){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -290,9 +290,9 @@ public class MyOrderDetailsActivity extends Activity {
 					break;
 				case R.id.myorder_detail_btn2:
 					if("sendRed".equals(type)){
-						showExitGameAlert();
+						showSendRedAlert();
 					}else if("queueShouhuo".equals(type)){
-						showExitGameAlert(true);
+						showConfirmAlert(true);
 						
 					}else if("fahuo".equals(type)){
 						HashMap<String,String> map = new HashMap<String,String>();
@@ -302,7 +302,7 @@ public class MyOrderDetailsActivity extends Activity {
 					}
 					break;
 				case R.id.myorder_detail_btn:
-					showExitGameAlert(false);
+					showConfirmAlert(false);
 					break;
 			}
 		}

@@ -86,7 +86,7 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		showExitGameAlert(position);
+		showDeleteAlert(position);
 		// Returning true consumes the long press, so the item click does not also open the notice.
 		return true;
 	}
@@ -127,7 +127,7 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 		}
 	}
 	
-	private void showExitGameAlert(int position){
+	private void showDeleteAlert(int position){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;

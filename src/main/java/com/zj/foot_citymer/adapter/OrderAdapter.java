@@ -232,7 +232,7 @@ public class OrderAdapter extends BaseAdapter {
 	 * Dialog for entering a red-packet amount; the entry field is kept in etContent so the confirm
 	 * click can read it.
 	 */
-	private void showExitGameAlert(int position) {
+	private void showSendRedAlert(int position) {
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -261,7 +261,7 @@ public class OrderAdapter extends BaseAdapter {
 	/**
 	 * Dialog that confirms receipt when isQueue is true, or cancels the order when it is false.
 	 */
-	private void showExitGameAlert(int position, boolean isQueue) {
+	private void showConfirmAlert(int position, boolean isQueue) {
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
@@ -414,13 +414,13 @@ public class OrderAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			// The first button always opens the cancel dialog, whatever type it was given.
 			case R.id.myorder_btn1:
-				showExitGameAlert(position, false);
+				showConfirmAlert(position, false);
 				break;
 			case R.id.myorder_btn2:
 				if ("sendRed".equals(type)) {
-					showExitGameAlert(position);
+					showSendRedAlert(position);
 				} else if ("queueShouhuo".equals(type)) {
-					showExitGameAlert(position, true);
+					showConfirmAlert(position, true);
 				} else if ("fahuo".equals(type)) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("orderId", orders.get(position).getId()+"");
