@@ -43,7 +43,7 @@ public class CourierEditActivity extends Activity {
 	private TextView tvCourier;
 	private TextView tvMoney;
 	private CourierInfo info;
-	private CourierInfo info2;
+	private CourierInfo courier;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,17 +61,17 @@ public class CourierEditActivity extends Activity {
 		etTel = (EditText) findViewById(R.id.courier_edit_etTel);
 		btnBlank.setBackgroundResource(R.drawable.btn_black);
 		tvTitle.setText(getResources().getString(R.string.myorder_courier));
-		// A non-null info2 switches to edit mode. The right button becomes delete, and the fields
+		// A non-null courier switches to edit mode. The right button becomes delete, and the fields
 		// are filled from the passed courier.
-		info2 = (CourierInfo) getIntent().getSerializableExtra("courier");
-		if (info2 != null) {
+		courier = (CourierInfo) getIntent().getSerializableExtra("courier");
+		if (courier != null) {
 			Button btnRight = (Button) findViewById(R.id.btn_right);
 			btnRight.setText(getResources().getString(
 					R.string.myorder_courier_del));
 			btnRight.setOnClickListener(new btnClick());
-			etName.setText(info2.getName());
-			etIDcard.setText(info2.getIdcard());
-			etTel.setText(info2.getTel());
+			etName.setText(courier.getName());
+			etIDcard.setText(courier.getIdcard());
+			etTel.setText(courier.getTel());
 		}
 		btnQueue.setOnClickListener(new btnClick());
 		btnBlank.setOnClickListener(new btnClick());
@@ -120,16 +120,16 @@ public class CourierEditActivity extends Activity {
 			UrlObj urls;
 			if (isDel) {
 				// Delete is reached only from the right button, whose listener is set only when
-				// info2 exists, so info2 is non-null here.
-				map.put("cid", info2.getId());
+				// courier exists, so courier is non-null here.
+				map.put("cid", courier.getId());
 				urls = new UrlObj("shop", "delCourier", map);
 			} else {
 				map.put("userId", UserObj.getInstance().getUserId());
 				map.put("name", etName.getText().toString());
 				map.put("idCard", etIDcard.getText().toString());
 				map.put("phone", etTel.getText().toString());
-				if(info2!=null){
-					map.put("cid", info2.getId());
+				if(courier!=null){
+					map.put("cid", courier.getId());
 				}
 				
 				urls = new UrlObj("shop", "addCourier", map);
@@ -155,7 +155,7 @@ public class CourierEditActivity extends Activity {
 													"删除成功", Toast.LENGTH_LONG).show();
 											finish();
 										} else {
-											if(info2!=null){
+											if(courier!=null){
 												Toast.makeText(CourierEditActivity.this,
 														"保存成功", Toast.LENGTH_LONG).show();
 											}else{

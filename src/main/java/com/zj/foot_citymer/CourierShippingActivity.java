@@ -79,9 +79,9 @@ public class CourierShippingActivity extends Activity {
 			// Request code 0 means freight and 1 means courier. onActivityResult branches on the
 			// same codes, so both places must change together.
 			case R.id.courier_shipping_ly_money:
-				Intent intent2 = new Intent(CourierShippingActivity.this,
+				Intent moneyIntent = new Intent(CourierShippingActivity.this,
 						CourierShippingMoneyActivity.class);
-				startActivityForResult(intent2, 0);
+				startActivityForResult(moneyIntent, 0);
 				break;
 			case R.id.courier_shipping_ly_courier:
 				Intent intent = new Intent(CourierShippingActivity.this,

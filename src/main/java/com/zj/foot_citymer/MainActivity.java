@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * 初始化数据
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private void httpUtil(final int falg) {
+	private void httpUtil(final int status) {
 		if (!Util.isConnectionInterNet(getApplicationContext())) {
 			new FinishRefresh(lvData).execute();
 			return;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		parameters = new ArrayList<NameValuePair>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userId", UserObj.getInstance().getUserId());
-		map.put("status", falg);
+		map.put("status", status);
 		map.put("pageNo", pageNum);
 		UrlObj urls = new UrlObj("shop", "getOrderByStatus", map);
 		String url = UrlMake.UrlMake(urls);

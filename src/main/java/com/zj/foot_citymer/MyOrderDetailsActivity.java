@@ -105,14 +105,14 @@ public class MyOrderDetailsActivity extends Activity {
 			PostDateloadTask task = new PostDateloadTask(Constant.URLMAIN,nvps,
 					new LoadDataListener() {
 						@Override
-						public void onLoadJsonListener(String store) {
+						public void onLoadJsonListener(String result) {
 							DialogUtil.dismissProgressDialog();
 							// Only a non-empty response is parsed. A null or empty response
 							// dismisses the loading dialog and shows no toast at all.
-							if(store!=null && !"".equals(store)){
+							if(result!=null && !"".equals(result)){
 								String resultStr;
 								try {
-									resultStr = new JSONObject(store)
+									resultStr = new JSONObject(result)
 											.optString("result");
 									// The server's "result" field must equal the string "100" for
 									// the action to count as a success. Any other value shows the

@@ -76,16 +76,16 @@ public class PromotionNoticeActivity extends Activity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent intent = new Intent(this,PromotionNoticDetailsActivity.class);
 		intent.putExtra("notic", notices.get(position));
 		startActivity(intent);
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		showDeleteAlert(position);
 		// Returning true consumes the long press, so the item click does not also open the notice.
 		return true;

@@ -218,11 +218,11 @@ public class OrderAdapter extends BaseAdapter {
 		// this row's current position.
 		holder.btnMore.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, MyOrderDetailsActivity.class);
-				Bundle mBundle2 = new Bundle();
-				mBundle2.putSerializable("Myorder", orders.get(position));
-				intent.putExtras(mBundle2);
+				Bundle mBundle = new Bundle();
+				mBundle.putSerializable("Myorder", orders.get(position));
+				intent.putExtras(mBundle);
 				context.startActivity(intent);
 			}});
 		return convertView;

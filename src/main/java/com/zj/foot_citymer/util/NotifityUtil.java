@@ -75,7 +75,7 @@ public class NotifityUtil {
 	 *@param id通知的标识，用取消通知等操作
 	 */
 	public static void notifys(Context mContext, Class<?> classs, int id,
-			String title1, String title, String content) {
+			String tickerText, String title, String content) {
 		Intent intent = new Intent(mContext, classs);
 		// notic is static and stays set, so later notifications carry the same notice until it is
 		// cleared.
@@ -85,12 +85,11 @@ public class NotifityUtil {
 		NotifityUtil.context = mContext;
 		mNotificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Posting with an id already shown replaces that notification. title1 becomes the ticker
-		// text.
+		// Posting with an id already shown replaces that notification.
 		mNotificationManager.notify(
 				id,
 				NotifityUtil.genreNotification(mContext,
-						R.drawable.ic_launcher, title1, title, content, intent,
+						R.drawable.ic_launcher, tickerText, title, content, intent,
 						id, Notification.FLAG_AUTO_CANCEL));
 	}
 }
